@@ -1,0 +1,63 @@
+package com.android.jcam.submenu;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.android.jcam.ui.ImageMenuView;
+import com.drarerix.selfie.snappy.sticker.camera.submenu.ImageMenuItem;
+
+/**
+ * Holds only callback interfaces and no state.
+ */
+public class SubMenuListener {
+    public interface OnFilterChangedListener {
+        /**
+         * the filter changed.
+         * @param filterIndex current effect id.
+         * @param name name string of current effect.
+         */
+        public void onFilterChanged(final int filterIndex, final String name, int pleasureIndex);
+    }
+
+    public interface OnSubMenuListener {
+        public void onMenuChanged(final ImageMenuView menu, final ImageMenuItem item, final boolean save);
+
+        public void onUpdateMenu(final ImageMenuView menu);
+    }
+
+    public interface OnScreenLayoutListener {
+        public void onScreenLayoutChanged(final int layout, final int updateCount, final int updateSource, final float sizeRatio, final boolean flipH, final boolean flipV);
+
+        public void onMultiCaptureTypeChanged(boolean is3WayResOpened);
+    }
+
+    public interface OnMaskChangedListener {
+        public void onMaskChanged(final int id, final int updateCount, final int updateSource, final boolean saveToFile);
+    }
+
+    public interface OnLogoChangedListener {
+        public void onLogoChanged(final int id);
+    }
+
+    public interface OnShareIntentListener {
+        public boolean onReadyToShare();
+        public Uri getShareUri();
+    }
+
+    /**
+     * SubMenuController.showSubMenu calls this on every show or hide request, even when the
+     * visibility is already the same.
+     */
+    public interface OnSubMenuVisibilityChangedListener {
+        public void OnSubMenuVisibilityChanged(View subMenu, boolean visible);
+    }
+
+    public interface OnTakePictureListener {
+        public void onTakePicture();
+    }
+
+    public interface OnShowMessageBoxListener {
+        public void showMessageBox(int type, int messageId);
+        public void hideMessageBox();
+    }
+}
