@@ -63,7 +63,7 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
             return;
         }
 
-        setContentView(com.facebook.R.string.com_facebook_like_button_liked);
+        setContentView(R.layout.activity_launcher);
 
         getSupportFragmentManager().findFragmentById(R.id.launcher_banner_fragment);
 
@@ -222,6 +222,7 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void showLoadingScreen(boolean show) {
+        findViewById(R.id.loading_screen).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.android.camera.CameraActivity;
 import com.android.gallery3d.filtershow.FilterShowActivity;
 import com.android.jcam.PermissionManager.RequestPermission;
-import com.facebook.R;
+import com.drarerix.selfie.snappy.sticker.camera.R;
 
 /**
  * Asks for the one permission named by the RequestPermission extra. Finishes with RESULT_OK if it
@@ -49,7 +49,7 @@ public class PermissionActivity extends Activity implements PermissionManager.Pe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        setContentView(R.string.com_facebook_like_button_not_liked);
+        setContentView(R.layout.activity_permission);
 
         // Null when the extra is missing, and then no manager or rationale message is set up.
         mRequestPermission = (RequestPermission) getIntent().getSerializableExtra(KEY_REQUEST_PERMISSION);

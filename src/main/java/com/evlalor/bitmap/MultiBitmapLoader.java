@@ -172,7 +172,7 @@ public class MultiBitmapLoader extends AsyncTask<Void, Void, List<Bitmap>> {
 
     @Override
     protected void onPostExecute(List<Bitmap> listBitmap) {
-        callback.onPagesLoaded(listBitmap, mainBitmap, thirdBitmap, secondBitmap);
+        callback.onPagesLoaded(listBitmap, mainBitmap, secondBitmap, thirdBitmap);
     }
 
     private Bitmap downloadBitmap(String url2) {
