@@ -69,8 +69,10 @@ public class AppStart {
                 new ComponentName(app, MediaSaveService.class),
                 Robolectric.setupService(MediaSaveService.class).onBind(service));
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As on a device, the public folders lie inside the external storage root.
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(new File(dcim, "Camera"), FREE_BLOCKS, FREE_BLOCKS, FREE_BLOCKS);
         ShadowStatFs.registerStats(dcim, FREE_BLOCKS, FREE_BLOCKS, FREE_BLOCKS);
     }
