@@ -4,13 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import java.util.Map;
-import java.util.Set;
-
 /**
  * The camera settings store: the app's default preferences, handed on as one object.
  */
-public class ComboPreferences implements SharedPreferences {
+public class ComboPreferences {
     private static final String TAG = "ComboPreferences";
     private SharedPreferences mPrefs;
 
@@ -18,58 +15,11 @@ public class ComboPreferences implements SharedPreferences {
         mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    @Override
-    public Map<String, ?> getAll() {
-        return mPrefs.getAll();
-    }
-
-    @Override
-    public String getString(String key, String defValue) {
-        return mPrefs.getString(key, defValue);
-    }
-
-    @Override
-    public Set<String> getStringSet(String key, Set<String> defValues) {
-        return mPrefs.getStringSet(key, defValues);
-    }
-
-    @Override
-    public int getInt(String key, int defValue) {
-        return mPrefs.getInt(key, defValue);
-    }
-
-    @Override
-    public long getLong(String key, long defValue) {
-        return mPrefs.getLong(key, defValue);
-    }
-
-    @Override
     public float getFloat(String key, float defValue) {
         return mPrefs.getFloat(key, defValue);
     }
 
-    @Override
-    public boolean getBoolean(String key, boolean defValue) {
-        return mPrefs.getBoolean(key, defValue);
-    }
-
-    @Override
-    public boolean contains(String key) {
-        return mPrefs.contains(key);
-    }
-
-    @Override
-    public Editor edit() {
+    public SharedPreferences.Editor edit() {
         return mPrefs.edit();
-    }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        mPrefs.registerOnSharedPreferenceChangeListener(listener);
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        mPrefs.unregisterOnSharedPreferenceChangeListener(listener);
     }
 }

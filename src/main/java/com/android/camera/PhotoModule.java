@@ -82,7 +82,14 @@ public class PhotoModule implements SurfaceHolder.Callback {
         mMaskController = new MaskController(activity, root, mPreviewController, mFilterController);
         mLogoController = new LogoController(activity, root);
         mTimeTickHelper = new TimeTickHelper(activity);
-        TimeStampRenderer renderer = (TimeStampRenderer) root.findViewById(R.id.time_stamp_renderer);
+        final TimeStampRenderer renderer =
+                (TimeStampRenderer) root.findViewById(R.id.time_stamp_renderer);
+        mTimeTickHelper.addListener(new TimeTickHelper.OnTimeTickListener() {
+            @Override
+            public void onTimeTick() {
+                renderer.invalidate();
+            }
+        });
         mTimeStampController = new TimeStampController(activity, (ViewGroup) root, renderer,
                 mTimeTickHelper);
 

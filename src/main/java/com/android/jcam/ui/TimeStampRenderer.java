@@ -9,11 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.android.jcam.submenu.TimeStampManager;
-import com.android.jcam.util.TimeTickHelper;
 
 /**
  * Shows the chosen time stamp over the preview: the current time in the stamp's format, in its
- * draw rect (by default at the bottom left). Redraws each minute while attached.
+ * draw rect (by default at the bottom left). PhotoModule redraws it on each minute tick.
  */
 public class TimeStampRenderer extends View {
     private static final String TAG = "TimeStampRenderer";
@@ -22,17 +21,9 @@ public class TimeStampRenderer extends View {
 
     private TimeStampManager.TimeStamp mTimeStamp;
     private Rect mDrawRect;
-    private TimeTickHelper mTimeTickHelper;
 
     public TimeStampRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTimeTickHelper = new TimeTickHelper(context);
-        mTimeTickHelper.addListener(new TimeTickHelper.OnTimeTickListener() {
-            @Override
-            public void onTimeTick() {
-                invalidate();
-            }
-        });
     }
 
     public void setTimeStamp(TimeStampManager.TimeStamp ts) {
@@ -56,18 +47,6 @@ public class TimeStampRenderer extends View {
             mDrawRect = null;
         }
         invalidate();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        mTimeTickHelper.start();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        mTimeTickHelper.stop();
-        super.onDetachedFromWindow();
     }
 
     @Override

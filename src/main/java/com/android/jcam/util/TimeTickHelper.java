@@ -51,8 +51,4 @@ public class TimeTickHelper {
     public void addListener(OnTimeTickListener listener) {
         mListeners.add(listener);
     }
-
-    public void removeListener(OnTimeTickListener listener) {
-        mListeners.remove(listener);
-    }
 }

@@ -12,8 +12,13 @@ public class GalleryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        StringBuilder text = new StringBuilder("gallery app\naction: " + intent.getAction()
+        showRequest(this, "gallery app");
+    }
+
+    /** Shows the app's name and the action, data, type and extras it was started with. */
+    public static void showRequest(Activity activity, String app) {
+        Intent intent = activity.getIntent();
+        StringBuilder text = new StringBuilder(app + "\naction: " + intent.getAction()
                 + "\ndata: " + intent.getData() + "\ntype: " + intent.getType());
         Bundle extras = intent.getExtras();
         if (extras != null) {
@@ -21,8 +26,8 @@ public class GalleryActivity extends Activity {
                 text.append('\n').append(key).append(": ").append(extras.get(key));
             }
         }
-        TextView view = new TextView(this);
+        TextView view = new TextView(activity);
         view.setText(text);
-        setContentView(view);
+        activity.setContentView(view);
     }
 }
