@@ -33,7 +33,6 @@ public class PhotoViewFragment extends Fragment implements View.OnClickListener 
     private Bitmap mBitmap;
     /** Clockwise degrees that turn the picture upright. */
     private int mRotation;
-    private int mOrientation;
     private Uri mSaveUri;
 
     private Button mSaveButton;
@@ -121,8 +120,10 @@ public class PhotoViewFragment extends Fragment implements View.OnClickListener 
         mSaveButton.setEnabled(false);
     }
 
+    /**
+     * The picture keeps the rotation it was taken with, so the device angle changes nothing here.
+     */
     public void setOrientation(int orientation) {
-        mOrientation = orientation;
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
