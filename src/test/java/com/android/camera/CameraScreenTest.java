@@ -26,8 +26,10 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -184,6 +186,27 @@ public class CameraScreenTest {
         assertNotNull(camera.findViewById(R.id.photo_view));
     }
 
+    // The open menu and the after-capture screen lie above the shutter: a tap where the shutter
+    // lies beneath takes no picture, and one on Close there closes the picture.
+    @Test
+    public void menusAndAfterCaptureLieAboveShutter() {
+        CameraActivity camera = startCamera(new Intent(mApp, CameraActivity.class));
+        View shutter = camera.findViewById(R.id.btn_shutter);
+        Rect shutterRect = screenRect(shutter);
+        camera.findViewById(R.id.btn_filter).performClick();
+        idle();
+        tap(camera, shutterRect);
+        assertNull(camera.findViewById(R.id.photo_view));
+
+        camera.onBackPressed();
+        shutter.performClick();
+        idle();
+        Rect overlap = screenRect(camera.findViewById(R.id.btn_close));
+        assertTrue(overlap.intersect(shutterRect));
+        tap(camera, overlap);
+        assertNull(camera.findViewById(R.id.photo_view));
+    }
+
     // Job 3, failure: the camera key takes a picture; bytes that don't decode show the
     // save-failed dialog, not the picture.
     @Test
@@ -244,6 +267,7 @@ public class CameraScreenTest {
                 Robolectric.buildActivity(CameraActivity.class).setup();
         CameraActivity camera = controller.get();
         String low = camera.getString(R.string.spaceIsLow_content) + "(2MB)";
+        assertTrue(low.endsWith(". (2MB)"));
         assertEquals(low, hintText(camera));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -303,6 +327,22 @@ public class CameraScreenTest {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         idle();
         return camera;
+    }
+
+    private static void tap(Activity activity, Rect rect) {
+        View root = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                rect.exactCenterX(), rect.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                rect.exactCenterX(), rect.exactCenterY(), 0));
+        idle();
+    }
+
+    private static Rect screenRect(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
     }
 
     /** The text of the on-screen hint over the activity's window, or null when none shows. */
