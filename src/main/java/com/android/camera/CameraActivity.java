@@ -232,7 +232,7 @@ public class CameraActivity extends FragmentActivity
      */
     private void setSystemBarsVisibility(boolean visible, boolean autoHide) {
         mMainHandler.removeMessages(HIDE_ACTION_BAR);
-        if (visible != mActionBar.isShowing()) {
+        if (mActionBar != null && visible != mActionBar.isShowing()) {
             if (visible) {
                 mActionBar.show();
             } else {
@@ -354,6 +354,7 @@ public class CameraActivity extends FragmentActivity
         mIsDestroyed = false;
         setContentView(R.layout.activity_main);
         mMainHandler = new MainHandler(getMainLooper());
+        mActionBar = getActionBar();
         Intent intent = getIntent();
         final String action = intent.getAction();
         // Either secure action forces secure mode. Any other action relies on the
@@ -377,10 +378,10 @@ public class CameraActivity extends FragmentActivity
             registerReceiver(mScreenOffReceiver, filter);
 
             // The static receiver is registered only once per process, no matter how many secure
-            // instances are created.
+            // instances are created, on the application context that outlives them.
             if (sScreenOffReceiver == null) {
                 sScreenOffReceiver = new ScreenOffReceiver();
-                registerReceiver(sScreenOffReceiver, filter);
+                getApplicationContext().registerReceiver(sScreenOffReceiver, filter);
             }
         }
 

@@ -51,7 +51,7 @@ public class PermissionActivity extends Activity implements PermissionManager.Pe
         Log.d(TAG, "onCreate");
         setContentView(R.layout.activity_permission);
 
-        // Null when the extra is missing, and then no manager or rationale message is set up.
+        // Null when the extra is missing: no permission is asked and the intent goes on to the camera.
         mRequestPermission = (RequestPermission) getIntent().getSerializableExtra(KEY_REQUEST_PERMISSION);
         if (mRequestPermission != null) {
             mPermissionManager = new PermissionManager(this, mRequestPermission, this);
@@ -61,6 +61,8 @@ public class PermissionActivity extends Activity implements PermissionManager.Pe
             } else if (mRequestPermission == RequestPermission.EXTERNAL_STORAGE) {
                 mPermissionManager.needRationaleMessage(com.android.camera2.R.string.storage_permission_message);
             }
+        } else {
+            goToCamera();
         }
     }
 
@@ -69,7 +71,9 @@ public class PermissionActivity extends Activity implements PermissionManager.Pe
         super.onStart();
 
         // Runs on every start, not only the first.
-        mPermissionManager.checkRequiredPermissions();
+        if (mPermissionManager != null) {
+            mPermissionManager.checkRequiredPermissions();
+        }
     }
 
     @Override

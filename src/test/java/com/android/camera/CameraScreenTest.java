@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.jcam.AppSettings;
+import com.android.jcam.ImageCaptureActivity;
 import com.android.jcam.PermissionActivity;
 import com.android.jcam.submenu.LogoController;
 import com.drarerix.selfie.snappy.sticker.camera.AppStart;
@@ -116,6 +117,18 @@ public class CameraScreenTest {
         camera.findViewById(R.id.btn_shutter).performClick();
         idle();
         assertNotNull("the camera takes pictures", camera.findViewById(R.id.photo_view));
+        // The camera's theme has no action bar; showing or hiding the bars changes nothing.
+        camera.setSystemBarsVisibility(true);
+    }
+
+    // Launched with no permission to ask for, the permission screen passes an image capture on.
+    @Test
+    public void permissionScreenWithoutRequestGoesOnToCapture() {
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).setClass(mApp, PermissionActivity.class);
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, capture).setup().get();
+        Intent next = shadowOf(permission).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCaptureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, next.getAction());
     }
 
     // The rationale dialog comes first when Android asks for one; refusing closes the camera.

@@ -177,7 +177,7 @@ public class SnowFallView extends View {
 			case 3:
 				coords[i] = new int[] { -size, rnd.nextInt(height - size) };
 				fromX = width + size;
-				fromY = width / 100 - rnd.nextInt(width / 5);
+				fromY = width / 10 - rnd.nextInt(width / 5);
 				toX = 0f;
 				toY = 0f;
 				break;

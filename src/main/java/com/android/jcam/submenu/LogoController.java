@@ -145,7 +145,7 @@ public class LogoController extends SubMenuController implements SubMenuListener
         
         mSelectedItem = item;
         ImageView logoPreview = (ImageView) mRootView.findViewById(R.id.photo_logo);
-        if (item.mId == LogoMenu.LOGO_NONE) {
+        if (item.mId != LogoMenu.LOGO_NONE) {
             logoPreview.setImageResource(item.mResId);
         } else {
             logoPreview.setImageDrawable(null);

@@ -175,7 +175,7 @@ public class MaskController extends SubMenuController implements SubMenuListener
                     showButtonNewIndicator(true);
                 } else {
                     CameraPreferences.writeNewHashtags(mActivity, null);
-                    showButtonNewIndicator(false);
+                    showButtonNewIndicator(mNewMasks != null);
                     mNewHashTags = null;
                 }
             } else {
@@ -422,8 +422,8 @@ public class MaskController extends SubMenuController implements SubMenuListener
         }
         
         // The new badge is cleared only by a user tap. The id is removed from its pending list and
-        // the list is saved again. When the list empties, the button indicator is hidden and the
-        // field returns to null.
+        // the list is saved again. When the list empties, the field returns to null and the button
+        // indicator stays only while the other list still has new items.
         if (byUser && itemView != null && itemView.isNewItem()) {
             itemView.setNewItemVisible(false);
 
@@ -433,14 +433,14 @@ public class MaskController extends SubMenuController implements SubMenuListener
                 mNewHashTags.remove(Integer.valueOf(mCurrentMaskId));
                 CameraPreferences.writeNewHashtags(mActivity, mNewHashTags);
                 if (mNewHashTags.isEmpty()) {
-                    showButtonNewIndicator(false);
+                    showButtonNewIndicator(mNewMasks != null);
                     mNewHashTags = null;
                 }
             } else if (mNewMasks != null && isMaskId(mCurrentMaskId)) {
                 mNewMasks.remove(Integer.valueOf(mCurrentMaskId));
                 CameraPreferences.writeNewMasks(mActivity, mNewMasks);
                 if (mNewMasks.isEmpty()) {
-                    showButtonNewIndicator(false);
+                    showButtonNewIndicator(mNewHashTags != null);
                     mNewMasks = null;
                 }
             }

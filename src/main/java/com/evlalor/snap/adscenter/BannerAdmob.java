@@ -24,13 +24,16 @@ public class BannerAdmob {
     }
 
     /**
-     * Each call builds a fresh AdView and empties the previously used container first, so repeated
-     * calls do not stack banners.
+     * Each call builds a fresh AdView and first empties the previously used container and destroys
+     * the previous banner, so repeated calls do not stack banners.
      */
     public static void showBannerAdmob(final Activity activity) {
         try {
             if(ll!=null){
                 ll.removeAllViews();
+            }
+            if(adView!=null){
+                adView.destroy();
             }
             // If the layout has no matching container, ll is null, addView throws, and the catch
             // below swallows it: no banner and no crash.

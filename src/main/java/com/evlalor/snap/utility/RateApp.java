@@ -123,6 +123,7 @@ public class RateApp extends Dialog {
                 "mailto", "feedback@mail.example", null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Review For 2131427367");
         mActivity.startActivity(Intent.createChooser(emailIntent, null));
+        dismiss();
         mActivity.finish();
     }
     public void openRate() {

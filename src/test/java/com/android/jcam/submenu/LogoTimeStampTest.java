@@ -2,6 +2,7 @@ package com.android.jcam.submenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.camera.CameraActivity;
@@ -51,10 +53,13 @@ public class LogoTimeStampTest {
     public void logoPickIsStoredRestoredAndDrawn() {
         ActivityController<CameraActivity> ctl = Robolectric.buildActivity(CameraActivity.class).setup();
         CameraActivity a = ctl.get();
-        a.findViewById(R.id.photo_logo).performClick();
+        ImageView shownLogo = a.findViewById(R.id.photo_logo);
+        assertNull("no logo shows none", shownLogo.getDrawable());
+        shownLogo.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.submenu_logo).getVisibility());
         menuView(a.findViewById(R.id.logo_container), 3).performClick();
         assertEquals(3, AppSettings.readLogoIndex(a));
+        assertNotNull("the picked logo shows", shownLogo.getDrawable());
         ctl.pause().stop().destroy();
 
         a = Robolectric.buildActivity(CameraActivity.class).setup().get();

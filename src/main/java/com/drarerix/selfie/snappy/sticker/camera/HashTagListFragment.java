@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Reorderable list of stored hashtags. Drags and removals only change the adapter, and they are
- * written to preferences once, in done().
+ * written to preferences in onPause(), before the input screen reads and rewrites the list, and in
+ * done().
  */
 public class HashTagListFragment extends ListFragment {
 
@@ -185,6 +186,13 @@ public class HashTagListFragment extends ListFragment {
 
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
             mAlertDialog.cancel();
+        }
+
+        // The adapter was built on mHashtagList, so it holds the rows in their shown order.
+        if (mIsChanged) {
+            CameraPreferences.writeHashTagList(getContext(), mHashtagList);
+            mHashTagRevision = CameraPreferences.readHashTagRevision(getContext());
+            mIsChanged = false;
         }
     }
 

@@ -73,10 +73,11 @@ public class HashTagScreensTest {
     }
 
     // Jobs 9 and 10: add opens the input screen; OK stores the tag first with a fresh id, marked
-    // new; the list reloads on resume because the revision changed.
+    // new; the list reloads on resume because the revision changed, keeping an earlier drag.
     @Test
     public void addStoresNewTagFirstAndListReloads() {
         ActivityController<HashTagListActivity> listCtl = Robolectric.buildActivity(HashTagListActivity.class).setup();
+        drag(listOf(listCtl.get()), 2, 0);
         listCtl.get().findViewById(R.id.btn_ok).performClick();
         Intent intent = shadowOf(listCtl.get()).getNextStartedActivity();
         assertEquals(HashTagInputActivity.class.getName(), intent.getComponent().getClassName());
@@ -105,7 +106,7 @@ public class HashTagScreensTest {
 
         listCtl.resume();
         ShadowLooper.idleMainLooper();
-        assertEquals("[#delta, alpha, beta, gamma]", rowTexts(listOf(listCtl.get())));
+        assertEquals("[#delta, gamma, alpha, beta]", rowTexts(listOf(listCtl.get())));
     }
 
     // Jobs 9 and 10: edit opens the input screen with the tag; OK updates the entry with its id.

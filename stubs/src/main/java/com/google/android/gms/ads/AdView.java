@@ -27,6 +27,10 @@ public class AdView extends View {
         mAdListener = listener;
     }
 
+    public void destroy() {
+        mAdListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         if (mAdListener != null) {
             mAdListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
