@@ -251,6 +251,7 @@ public class HashTagListFragment extends ListFragment {
             }
 
             CameraPreferences.writeHashTagList(getContext(), hashTagList);
+            mIsChanged = false;
         }
 
         if (mListener != null) {
