@@ -72,7 +72,7 @@ public class CameraActivity extends FragmentActivity
 
     public static final String SECURE_CAMERA_EXTRA = "secure_camera";
 
-    public static final int REQ_CODE_CAMERA_PERMMISSION = 3000;
+    public static final int REQ_CODE_CAMERA_PERMISSION = 3000;
 
     public static final String MEDIA_ITEM_PATH = "media-item-path";
 
@@ -203,7 +203,7 @@ public class CameraActivity extends FragmentActivity
      * callback.
      */
     private HashMap<Integer, ActivityCompat.OnRequestPermissionsResultCallback>
-            mPermissionLister = new HashMap<>();
+            mPermissionListeners = new HashMap<>();
     /**
      * Starts true and stays true until onResume gets past the permission check.
      */
@@ -397,14 +397,14 @@ public class CameraActivity extends FragmentActivity
     @Override
     public void setOnRequestPermissionResultCallback(int permissionType,
             ActivityCompat.OnRequestPermissionsResultCallback callback) {
-        mPermissionLister.put(permissionType, callback);
+        mPermissionListeners.put(permissionType, callback);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
             String[] permissions, int[] grantResults) {
         ActivityCompat.OnRequestPermissionsResultCallback callback =
-                mPermissionLister.get(requestCode);
+                mPermissionListeners.get(requestCode);
         if (callback != null) {
             callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -434,7 +434,7 @@ public class CameraActivity extends FragmentActivity
         // Without the camera permission the activity cancels and closes. Results for
         // REQ_CODE_DONT_SWITCH_TO_PREVIEW are ignored completely and reach neither the module nor
         // super.
-        if (requestCode == REQ_CODE_CAMERA_PERMMISSION) {
+        if (requestCode == REQ_CODE_CAMERA_PERMISSION) {
             if (resultCode != Activity.RESULT_OK) { // User did not grant the
                 // camera permission to our app
                 setResult(Activity.RESULT_CANCELED);
@@ -457,7 +457,7 @@ public class CameraActivity extends FragmentActivity
             PermissionActivity.startActivityForResult(
                     CameraActivity.this,
                     PermissionManager.RequestPermission.CAMERA,
-                    REQ_CODE_CAMERA_PERMMISSION);
+                    REQ_CODE_CAMERA_PERMISSION);
             super.onResume();
              App.onResume();
             return;
@@ -621,20 +621,20 @@ public class CameraActivity extends FragmentActivity
     public boolean saveToGallery(Uri contentUri, Uri contentUriTemp, int rotation) {
         ContentResolver resolver = getContentResolver();
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        // Decoded as mutable so drawOverlay can draw onto didi.
+        // Decoded as mutable so drawOverlay can draw onto bitmap.
         opts.inMutable = true;
         InputStream is = null;
-        Bitmap didi = null;
+        Bitmap bitmap = null;
         try {
             is = resolver.openInputStream(contentUri);
-            didi = BitmapFactory.decodeStream(is, null, opts);
+            bitmap = BitmapFactory.decodeStream(is, null, opts);
         } catch (IOException e) {
             e.printStackTrace();
-            didi = null;
+            bitmap = null;
         } finally {
             ImageUtil.closeSilently(is);
         }
-        if (didi == null) {
+        if (bitmap == null) {
             // A decode failure reports error id 1000.
             showAlertSaveFailed("Post_Gallery", 1000);
             return false;
@@ -642,12 +642,12 @@ public class CameraActivity extends FragmentActivity
 
         PhotoViewFragment fragment = getAfterCaptureFragment();
         if (fragment != null) {
-            fragment.drawOverlay(didi);
+            fragment.drawOverlay(bitmap);
         }
 
         MediaSaveService mediaService = getMediaSaveService();
         if (mediaService != null) {
-            mediaService.saveBitmapToGallery(didi, rotation, contentUri, contentUriTemp, new MediaSaveService.OnMediaSavedListener() {
+            mediaService.saveBitmapToGallery(bitmap, rotation, contentUri, contentUriTemp, new MediaSaveService.OnMediaSavedListener() {
                         @Override
                         public void onMediaSaved(Uri uri) {
                             // A null result or a file-scheme URI counts as failure and reports
@@ -799,11 +799,11 @@ public class CameraActivity extends FragmentActivity
         String message = null;
         // -1, -2 and -3 map to fixed messages. Integer division truncates megabytes: 2500000 bytes
         // shows "(2MB)".
-        if (storageSpace == -1L) {
+        if (storageSpace == Storage.UNAVAILABLE) {
             message = getString(R.string.no_storage);
-        } else if (storageSpace == -2L) {
+        } else if (storageSpace == Storage.PREPARING) {
             message = getString(R.string.preparing_sd);
-        } else if (storageSpace == -3L) {
+        } else if (storageSpace == Storage.UNKNOWN_SIZE) {
             message = getString(R.string.access_sd_fail);
         } else if ((storageSpace <= 3000000L)) {
             message = getString(R.string.spaceIsLow_content)+ "(" + (storageSpace / 1000000L) + "MB)";
@@ -853,6 +853,36 @@ public class CameraActivity extends FragmentActivity
     // function interface
     public interface OnActionBarVisibilityListener {
         public void onActionBarVisibilityChanged(boolean visible);
+    }
+
+    /**
+     * Click listener that holds its activity and does nothing when clicked.
+     */
+    static class NoOpClickListener implements View.OnClickListener {
+        final CameraActivity activity;
+
+        NoOpClickListener(final CameraActivity a) {
+            activity = a;
+        }
+
+        @Override
+        public void onClick(final View view) {
+        }
+    }
+
+    /**
+     * Cancel listener that holds its activity; cancelling a dialog does nothing here.
+     */
+    static class NoOpCancelListener implements DialogInterface.OnCancelListener {
+        final CameraActivity activity;
+
+        NoOpCancelListener(final CameraActivity a) {
+            activity = a;
+        }
+
+        @Override
+        public void onCancel(final DialogInterface dialog) {
+        }
     }
 
 }

@@ -88,7 +88,7 @@ public class CameraScreenTest {
         System.setProperty("camera.image", jpeg.getPath());
     }
 
-    // Job 2: without the permission the camera asks through PermissionActivity; Allow -> it runs.
+    // Without the permission the camera asks through PermissionActivity; Allow -> it runs.
     @Test
     public void cameraPermissionGrantedThenCameraRuns() throws Exception {
         shadowOf(mApp).denyPermissions(Manifest.permission.CAMERA);
@@ -97,7 +97,7 @@ public class CameraScreenTest {
         CameraActivity camera = controller.get();
         ShadowActivity.IntentForResult ask = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(PermissionActivity.class.getName(), ask.intent.getComponent().getClassName());
-        assertEquals(CameraActivity.REQ_CODE_CAMERA_PERMMISSION, ask.requestCode);
+        assertEquals(CameraActivity.REQ_CODE_CAMERA_PERMISSION, ask.requestCode);
 
         PermissionActivity permission =
                 Robolectric.buildActivity(PermissionActivity.class, ask.intent).setup().get();
@@ -157,7 +157,7 @@ public class CameraScreenTest {
         assertTrue(camera.isFinishing());
     }
 
-    // Job 3: shutter -> after-capture shows the picture -> Save writes an upright JPEG with the
+    // Shutter -> after-capture shows the picture -> Save writes an upright JPEG with the
     // logo into the camera folder, adds a MediaStore row and says "saved".
     @Test
     public void takePhotoAndSaveIt() throws Exception {
@@ -220,7 +220,7 @@ public class CameraScreenTest {
         assertNull(camera.findViewById(R.id.photo_view));
     }
 
-    // Job 3, failure: the camera key takes a picture; bytes that don't decode show the
+    // Save failure: the camera key takes a picture; bytes that don't decode show the
     // save-failed dialog, not the picture.
     @Test
     public void undecodablePictureShowsFailureDialog() throws Exception {
@@ -260,7 +260,7 @@ public class CameraScreenTest {
         assertTrue(save.isEnabled());
     }
 
-    // Job 4: the selfie button's extra opens the front camera.
+    // The selfie button's extra opens the front camera.
     @Test
     public void selfieOpensFrontCamera() {
         Camera.open(0).release();
@@ -270,7 +270,7 @@ public class CameraScreenTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     }
 
-    // Job 12: low space shows the hint with its MB figure, the storage states show their
+    // Low space shows the hint with its MB figure, the storage states show their
     // messages, and enough space (one block above 3000000 bytes) removes it.
     @Test
     public void storageHintFollowsStorageState() throws Exception {
