@@ -33,7 +33,7 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
 
     private Handler mHandler = new Handler();
     private boolean mIsActionMain = false;
-    private boolean mGuideProcessKill = false;
+    private boolean mSkipProcessKill = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -51,11 +51,11 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
         if (mIsActionMain && showLoadingScreen && AppSettings.checkAndRunAppGuide(this)) {
             // Set before finishing so onDestroy skips processKillLowMemory while the guide or
             // camera takes over.
-            mGuideProcessKill = true;
+            mSkipProcessKill = true;
             finish();
             return;
         } else if (mIsActionMain && AppSettings.readStartWithCamera(this)) {
-            mGuideProcessKill = true;
+            mSkipProcessKill = true;
             // Passing true adds FLAG_ACTIVITY_NEW_TASK, so the camera gets its own task before
             // this activity finishes.
             launchMacaronCam(true);
@@ -130,7 +130,7 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
         super.onDestroy();
         // Skipped when this instance only handed off to the guide or camera, so the process is not
         // killed under them.
-        if (!mGuideProcessKill) {
+        if (!mSkipProcessKill) {
             AppUtil.processKillLowMemory();
         }
     }
@@ -188,8 +188,8 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
     private void launchMacaronSelfie() {
         Intent intent = new Intent(this, CameraActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Same CameraActivity as the camera button, told apart only by the "camera_selfie" extra.
-        intent.putExtra("camera_selfie", true);
+        // Same CameraActivity as the camera button, told apart only by the CAMERA_SELFIE extra.
+        intent.putExtra(CameraActivity.CAMERA_SELFIE, true);
         startActivity(intent);
     }
 

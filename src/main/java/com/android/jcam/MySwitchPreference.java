@@ -56,7 +56,7 @@ public class MySwitchPreference extends SwitchPreference {
                 Switch sw = (Switch) v;
                 // These Switch setters need API 16 or later, so older devices keep the default
                 // switch look.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     sw.setSwitchMinWidth(DisplayUtil.dpToPixel(20));
                     sw.setThumbTextPadding(DisplayUtil.dpToPixel(5));
                     sw.setSwitchTextAppearance(getContext(), R.style.SwitchTextAppearance);

@@ -19,7 +19,7 @@ import com.drarerix.selfie.snappy.sticker.camera.R;
 public class PermissionActivity extends Activity implements PermissionManager.PermissionResultListener {
 
     public static final String KEY_REQUEST_PERMISSION = "request_permission";
-    public static final String KEY_FININISH_ACTIVITY = "finish_activity";
+    public static final String KEY_FINISH_ACTIVITY = "finish_activity";
 
     private static final String TAG = "PermissionActivity";
 
@@ -109,7 +109,7 @@ public class PermissionActivity extends Activity implements PermissionManager.Pe
     }
 
     private boolean isFinishActivity() {
-        return getIntent().getBooleanExtra(KEY_FININISH_ACTIVITY, false);
+        return getIntent().getBooleanExtra(KEY_FINISH_ACTIVITY, false);
     }
 
     private boolean isImageCaptureIntent() {

@@ -45,7 +45,7 @@ public class SnowFallView extends View {
 	private Bitmap mBitmap;
 	private Canvas mCanvas;
 	private int mDeviceOrientation;
-	private long mOrientationSkinTimeStamp;
+	private long mOrientationSkipTimeStamp;
 	
 	public SnowFallView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,8 +55,7 @@ public class SnowFallView extends View {
 		final int snow_size = DisplayUtil.dpToPixel(SNOW_SIZE_DP);//dp to px.
 		final int snow_size_up = DisplayUtil.dpToPixel(SNOW_SIZE_UP_DP);//dp to px.
 		
-		final int colors[] = new int[] { 0xffffffff, 0xccffffff, 0x55ffffff };
-		int sdrrable[] = new int[] { R.drawable.home_macroncolor1, R.drawable.home_macroncolor2,
+		int flakeDrawableIds[] = new int[] { R.drawable.home_macroncolor1, R.drawable.home_macroncolor2,
 				R.drawable.home_macroncolor3, R.drawable.home_macroncolor4, R.drawable.home_macroncolor5,
 				R.drawable.home_macroncolor6 };
 
@@ -64,12 +63,12 @@ public class SnowFallView extends View {
 		// drawables; alpha 0x96 is 150 of 255.
 		for (int i = 0; i < snow_flake.length; i++) {
 			 // each flake is one step larger than the previous
-			 int mWh= snow_size_up* i + snow_size;
+			 int flakeSize= snow_size_up* i + snow_size;
 			
-			 Drawable bitmapShaderDrawable = context.getResources().getDrawable(sdrrable[i]);
-			 bitmapShaderDrawable.setBounds(0, 0,mWh,mWh);
-			 bitmapShaderDrawable.setAlpha(0x96);
-			snow_flake[i] = bitmapShaderDrawable;
+			 Drawable flake = context.getResources().getDrawable(flakeDrawableIds[i]);
+			 flake.setBounds(0, 0,flakeSize,flakeSize);
+			 flake.setAlpha(0x96);
+			snow_flake[i] = flake;
 		}
 	}
 
@@ -84,18 +83,18 @@ public class SnowFallView extends View {
 	 */
 	public void setDeviceOrientation(final int orientation) {
 		if (orientation != mDeviceOrientation) {
-			if (mOrientationSkinTimeStamp == 0) {
-				mOrientationSkinTimeStamp = System.currentTimeMillis();
+			if (mOrientationSkipTimeStamp == 0) {
+				mOrientationSkipTimeStamp = System.currentTimeMillis();
 			} else {
 				final long current = System.currentTimeMillis();
-				if (current - mOrientationSkinTimeStamp > ORIENTATION_SKIP_DURATION) {
+				if (current - mOrientationSkipTimeStamp > ORIENTATION_SKIP_DURATION) {
 					mDeviceOrientation = orientation;
 					resetSnowFall();
-					mOrientationSkinTimeStamp = 0;
+					mOrientationSkipTimeStamp = 0;
 				}
 			}
 		} else {
-			mOrientationSkinTimeStamp = 0;
+			mOrientationSkipTimeStamp = 0;
 		}
 	}
 
@@ -136,7 +135,7 @@ public class SnowFallView extends View {
 		mCanvas = new Canvas(mBitmap);
 
 		final Random rnd = new Random();
-		final LinearInterpolator lnint = new LinearInterpolator();
+		final LinearInterpolator interpolator = new LinearInterpolator();
 
 		// One flake per 40 px of the longer side, e.g. 1920 px gives 48. The six drawables are
 		// reused in turn.
@@ -196,7 +195,7 @@ public class SnowFallView extends View {
 			// The float constructor uses absolute values, so the sizes passed here do not affect
 			// the path.
 			translate.initialize(10, 10, 10, 10);
-			translate.setInterpolator(lnint);
+			translate.setInterpolator(interpolator);
 			drawables.add(new AnimateDrawable(d, translate));
 			translate.setStartOffset(ofs);
 			translate.startNow();
