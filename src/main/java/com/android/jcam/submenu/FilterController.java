@@ -41,7 +41,7 @@ public class FilterController extends SubMenuController implements
 	private ArrayList<Integer> mNewFilters;
 
 	// menu items and containers
-	private ImageMenuItem[] MENU_ITEMS = null;
+	private ImageMenuItem[] mMenuItems = null;
 	private SubMenuContainer mFilterContainer;
 	private TextView mFilterValueText;
 	private SeekBar mSeekBarFilter;
@@ -128,8 +128,8 @@ public class FilterController extends SubMenuController implements
 	}
 
 	public ImageMenuItem getItem(final int index) {
-		if (index >= 0 && index < MENU_ITEMS.length) {
-			return MENU_ITEMS[index];
+		if (index >= 0 && index < mMenuItems.length) {
+			return mMenuItems[index];
 		} else {
 			return null;
 		}
@@ -140,7 +140,7 @@ public class FilterController extends SubMenuController implements
 	}
 
 	public ImageMenuItem[] getItems() {
-		return MENU_ITEMS;
+		return mMenuItems;
 	}
 
 	public FilterMenu.FilterMenuItem getSelectedItem() {
@@ -266,8 +266,7 @@ public class FilterController extends SubMenuController implements
 		mPreferences = preferences;
 		if (mFilterContainer != null) {
 			ArrayList<Integer> favorites = mFilterContainer.getFavorites();
-			boolean fEqual = FavoriteManager.equal(mActivity, favorites);
-			if (!fEqual) {
+			if (!FavoriteManager.equal(mActivity, favorites)) {
 				Log.d(TAG, "refresh favorite items");
 				buildItems();
 			}
@@ -292,8 +291,8 @@ public class FilterController extends SubMenuController implements
 	}
 
 	private void buildItems() {
-		MENU_ITEMS = FilterMenu.getItems();
-		mFilterContainer.buildItems(MENU_ITEMS);
+		mMenuItems = FilterMenu.getItems();
+		mFilterContainer.buildItems(mMenuItems);
 
 		// favorites
 		mFilterContainer.setFavoriteChangeListener(mFavoriteChangeListener);
@@ -443,7 +442,6 @@ public class FilterController extends SubMenuController implements
 			}
 		}
 
-		final FilterMenu.FilterMenuItem menu_item = (FilterMenu.FilterMenuItem) item;
 		if (mListener != null) {
 			String filter_name = item.getName(mActivity);
 			mListener.onFilterChanged(filter_id, filter_name, 0);

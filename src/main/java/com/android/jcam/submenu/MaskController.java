@@ -37,7 +37,7 @@ public class MaskController extends SubMenuController implements SubMenuListener
     private View mMaskTab;
     
     private SubMenuContainer mHashtagContainer;
-    private View mHastagAddButton;
+    private View mHashtagAddButton;
     
     private ImageMenuItem mCurrentItem;
     private ImageMenuItem[] mHashtagItems;
@@ -122,8 +122,8 @@ public class MaskController extends SubMenuController implements SubMenuListener
             mMaskTab.setOnClickListener(mOnClickListener);
         }
         
-        mHastagAddButton = mRootView.findViewById(R.id.btn_add_hashtag);
-        mHastagAddButton.setOnClickListener(mOnClickListener);
+        mHashtagAddButton = mRootView.findViewById(R.id.btn_add_hashtag);
+        mHashtagAddButton.setOnClickListener(mOnClickListener);
         
         View newIndicator = mRootView.findViewById(R.id.hashtag_setting_new_indicator);
         if (newIndicator != null) {
@@ -313,14 +313,14 @@ public class MaskController extends SubMenuController implements SubMenuListener
             mMaskContainer.setVisibility(View.VISIBLE);
             mHashtagContainer.setVisibility(View.INVISIBLE);
             
-            mHastagAddButton.setVisibility(View.GONE);
+            mHashtagAddButton.setVisibility(View.GONE);
         } else {
             mMaskTab.setSelected(false);
             mHashtagTab.setSelected(true);
             mMaskContainer.setVisibility(View.INVISIBLE);
             mHashtagContainer.setVisibility(View.VISIBLE);
             
-            mHastagAddButton.setVisibility(View.VISIBLE);
+            mHashtagAddButton.setVisibility(View.VISIBLE);
         }
     }
     
@@ -330,7 +330,7 @@ public class MaskController extends SubMenuController implements SubMenuListener
         if (animate) {
             // The message box is offered only on an animated open while the hashtag tab is
             // showing, which the visible add button signals.
-            if (mHastagAddButton != null && mHastagAddButton.getVisibility() == View.VISIBLE) {
+            if (mHashtagAddButton != null && mHashtagAddButton.getVisibility() == View.VISIBLE) {
                 showMessageBoxIfNeeded();
             }
         }

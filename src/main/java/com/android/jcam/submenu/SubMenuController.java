@@ -171,7 +171,7 @@ public abstract class SubMenuController {
             // The listener runs on every call with a non-null layout, even when the visibility did
             // not change.
             if (mListener != null) {
-                mListener.OnSubMenuVisibilityChanged(subMenu, show);
+                mListener.onSubMenuVisibilityChanged(subMenu, show);
             }
         }
     }

@@ -13,14 +13,14 @@ public class SubMenuListener {
     public interface OnFilterChangedListener {
         /**
          * the filter changed.
-         * @param filterIndex current effect id.
+         * @param filterId current effect id.
          * @param name name string of current effect.
          */
-        public void onFilterChanged(final int filterIndex, final String name, int pleasureIndex);
+        public void onFilterChanged(final int filterId, final String name, int pleasureIndex);
     }
 
     public interface OnSubMenuListener {
-        public void onMenuChanged(final ImageMenuView menu, final ImageMenuItem item, final boolean save);
+        public void onMenuChanged(final ImageMenuView menu, final ImageMenuItem item, final boolean fromUser);
 
         public void onUpdateMenu(final ImageMenuView menu);
     }
@@ -32,11 +32,11 @@ public class SubMenuListener {
     }
 
     public interface OnMaskChangedListener {
-        public void onMaskChanged(final int id, final int updateCount, final int updateSource, final boolean saveToFile);
+        public void onMaskChanged(final int id, final int frameResId, final int maskResId, final boolean byUser);
     }
 
     public interface OnLogoChangedListener {
-        public void onLogoChanged(final int id);
+        public void onLogoChanged(final int resId);
     }
 
     public interface OnShareIntentListener {
@@ -49,7 +49,7 @@ public class SubMenuListener {
      * visibility is already the same.
      */
     public interface OnSubMenuVisibilityChangedListener {
-        public void OnSubMenuVisibilityChanged(View subMenu, boolean visible);
+        public void onSubMenuVisibilityChanged(View subMenu, boolean visible);
     }
 
     public interface OnTakePictureListener {
@@ -57,7 +57,7 @@ public class SubMenuListener {
     }
 
     public interface OnShowMessageBoxListener {
-        public void showMessageBox(int type, int messageId);
+        public void showMessageBox(int messageId, int submenuHeight);
         public void hideMessageBox();
     }
 }

@@ -82,10 +82,10 @@ public class TimeStampController {
         // The stored position is 1-based and 0 means no stamp. For example, a stored 3 selects
         // list index 2. An out-of-range value leaves the renderer unchanged.
         if ((mPosition > 0) && (mTimeStampRenderer != null)) {
-            int positionAry = mPosition - 1;
-            ArrayList<TimeStampManager.TimeStamp> al = TimeStampManager.loadTimeStampList(mActivity);
-            if ((al != null) && (positionAry < al.size())) {
-                mTimeStampRenderer.setTimeStamp(al.get(positionAry));
+            int index = mPosition - 1;
+            ArrayList<TimeStampManager.TimeStamp> timeStamps = TimeStampManager.loadTimeStampList(mActivity);
+            if ((timeStamps != null) && (index < timeStamps.size())) {
+                mTimeStampRenderer.setTimeStamp(timeStamps.get(index));
                 mTimeStampRenderer.restoreDrawRectIfNeeded();
                 mTimeStampRenderer.setVisible(true);
             }
@@ -145,8 +145,7 @@ public class TimeStampController {
         if(mTimeSelectionView != null){
             return mTimeSelectionView.getPosition();
         }
-        int position = AppSettings.readTimeStampSelected(mActivity);
-        return position;
+        return AppSettings.readTimeStampSelected(mActivity);
     }
 
     public boolean onBackPressed() {
