@@ -186,8 +186,6 @@ public class HashTagInputActivity extends AppCompatActivity {
                         }
 
                         CameraPreferences.writeHashTagList(HashTagInputActivity.this, hashtagList);
-                        if (mHashtag == null) {
-                        }
                         finish();
                     }
                 }
@@ -343,15 +341,11 @@ public class HashTagInputActivity extends AppCompatActivity {
             return;
         }
 
-        // This value is computed but not used.
-        int interval = width / 2;
-
         // Set Padding
         iv.setPadding(padding, padding, padding, padding);
 
         // Set active/inactive image
-        int drawableId = R.drawable.bg_selected_fill;
-        iv.setBackgroundResource(drawableId);
+        iv.setBackgroundResource(R.drawable.bg_selected_fill);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
 

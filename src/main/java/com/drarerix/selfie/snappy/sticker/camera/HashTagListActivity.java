@@ -37,7 +37,7 @@ public class HashTagListActivity extends FragmentActivity implements OnFragmentL
     }
 
     @Override
-    public boolean saveToGallery(Uri imageUri, Uri uriTempFilter, int bitmapThumbSize) {
+    public boolean saveToGallery(Uri contentUri, Uri contentUriTemp, int rotation) {
         // This screen saves no images, so it always reports false.
         return false;
     }

@@ -269,7 +269,7 @@ public class HashTagListFragment extends ListFragment {
         if (context instanceof OnFragmentListener) {
             mListener = (OnFragmentListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnFragmentListener");
         }
     }
 
@@ -291,8 +291,8 @@ public class HashTagListFragment extends ListFragment {
     private class HashtagListAdapter extends ArrayAdapter<HashTagManager.HashTag> {
         LayoutInflater mInflater;
 
-        public HashtagListAdapter(@LayoutRes Context context, @NonNull int textViewResourceId, List<HashTagManager.HashTag> objects) {
-            super(context, textViewResourceId, objects);
+        public HashtagListAdapter(@NonNull Context context, @LayoutRes int resource, List<HashTagManager.HashTag> objects) {
+            super(context, resource, objects);
             mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
