@@ -175,13 +175,13 @@ public class MultiBitmapLoader extends AsyncTask<Void, Void, List<Bitmap>> {
         callback.onPagesLoaded(listBitmap, mainBitmap, secondBitmap, thirdBitmap);
     }
 
-    private Bitmap downloadBitmap(String url2) {
+    private Bitmap downloadBitmap(String link) {
         boolean flag = DebugFlags.debugFlag;
         BufferedInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
         Bitmap bitmap = null;
         try {
-            URL url = new URL(url2);
+            URL url = new URL(link);
             inputStream = new BufferedInputStream(url.openStream());
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             outputStream = new BufferedOutputStream(byteStream);

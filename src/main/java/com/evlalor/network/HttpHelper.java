@@ -16,10 +16,10 @@ public class HttpHelper {
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         // The flag is read before the request is queued, so the later write stores the inverse of
         // this snapshot.
-        boolean boo=AppFlags.enabled;
+        boolean wasEnabled=AppFlags.enabled;
         client.post(url, params, responseHandler);
         // flips the shared flag when the settings flag is on
-        if(AppSettings2.enabled) AppFlags.enabled=!boo;
+        if(AppSettings2.enabled) AppFlags.enabled=!wasEnabled;
     }
 
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {

@@ -16,7 +16,7 @@ public class BannerAdmob {
      * Static, so only the most recent container and banner are held, and they keep the last
      * activity's views reachable until the next call.
      */
-    static LinearLayout ll;
+    static LinearLayout bannerContainer;
     static AdView adView;
     public BannerAdmob() {
 
@@ -29,19 +29,19 @@ public class BannerAdmob {
      */
     public static void showBannerAdmob(final Activity activity) {
         try {
-            if(ll!=null){
-                ll.removeAllViews();
+            if(bannerContainer!=null){
+                bannerContainer.removeAllViews();
             }
             if(adView!=null){
                 adView.destroy();
             }
-            // If the layout has no matching container, ll is null, addView throws, and the catch
+            // If the layout has no matching container, bannerContainer is null, addView throws, and the catch
             // below swallows it: no banner and no crash.
-            ll = activity.findViewById(ModUtils.findViewId(activity, "banner_container_gg"));
+            bannerContainer = activity.findViewById(ModUtils.findViewId(activity, "banner_container_gg"));
             adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(id_banner_Admob);
-            ll.addView(adView);
+            bannerContainer.addView(adView);
             Log.d(TAG,"showBannerAdmob");
             AdRequest adRequest = new AdRequest.Builder().build();
             // The listener is attached before loadAd, so load results cannot arrive before it is

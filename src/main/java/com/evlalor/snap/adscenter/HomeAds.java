@@ -82,7 +82,7 @@ public class HomeAds {
 
                     // This runs after all fields are copied, so the icon code sees a complete
                     // record.
-                    SetMoreApp.setiConMore(activity);
+                    SetMoreApp.setIconMore(activity);
 
                 }
             });

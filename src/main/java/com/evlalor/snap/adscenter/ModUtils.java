@@ -41,7 +41,7 @@ public class ModUtils {
         textView.setTypeface(Typeface.createFromAsset(context.getAssets(), FONT));
     }
 
-    public static void setFontForButon(Context context, Button button) {
+    public static void setFontForButton(Context context, Button button) {
         button.setTypeface(Typeface.createFromAsset(context.getAssets(), FONT));
     }
 

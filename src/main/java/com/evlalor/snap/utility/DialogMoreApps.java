@@ -22,9 +22,9 @@ public class DialogMoreApps extends Dialog {
     private ImageView btn_close_ads, icon_ads, imv_cover;
     private TextView txt_title_app, txt_shortdes_app;
     private Button btn_ad_call_to_action;
-    private App_More mApp_more;
+    private App_More mAppMore;
 
-    private Boolean misFinish;
+    private Boolean mIsFinish;
 
     /**
      * isFinish must not be null: it is unboxed inside the click handlers, outside the try in
@@ -34,7 +34,7 @@ public class DialogMoreApps extends Dialog {
     public DialogMoreApps(@NonNull Activity activity, Boolean isFinish) {
         super(activity);
         mActivity = activity;
-        misFinish = isFinish;
+        mIsFinish = isFinish;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class DialogMoreApps extends Dialog {
         setContentView(ModUtils.getIdLayout(mActivity, "dialog_popup_more_apps"));
         // This keeps a reference to the shared object, so values are read from whatever it holds
         // when setupMoreApps runs.
-        mApp_more = HomeAds.app_more;
+        mAppMore = HomeAds.app_more;
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -58,7 +58,7 @@ public class DialogMoreApps extends Dialog {
         btn_close_ads = (ImageView) findViewById(ModUtils.findViewId(mActivity, "btn_close_ads"));
         ModUtils.setFontForTextView(mActivity,txt_title_app);
         ModUtils.setFontForTextView(mActivity,txt_shortdes_app);
-        ModUtils.setFontForButon(mActivity,btn_ad_call_to_action);
+        ModUtils.setFontForButton(mActivity,btn_ad_call_to_action);
         setupMoreApps();
 
     }
@@ -70,26 +70,26 @@ public class DialogMoreApps extends Dialog {
      */
     public void setupMoreApps() {
         try {
-            if (mApp_more != null) {
-                if (!ModUtils.checkInstalled(mApp_more.getPkg_name(), mActivity)) {
+            if (mAppMore != null) {
+                if (!ModUtils.checkInstalled(mAppMore.getPkg_name(), mActivity)) {
 
-                    txt_title_app.setText(mApp_more.getApp_name());
-                    txt_shortdes_app.setText(mApp_more.getShort_des());
-                    Picasso.with(mActivity).load(mApp_more.getUrl_cover()).into(imv_cover);
-                    Picasso.with(mActivity).load(mApp_more.getUrl_icon()).into(icon_ads);
+                    txt_title_app.setText(mAppMore.getApp_name());
+                    txt_shortdes_app.setText(mAppMore.getShort_des());
+                    Picasso.with(mActivity).load(mAppMore.getUrl_cover()).into(imv_cover);
+                    Picasso.with(mActivity).load(mAppMore.getUrl_icon()).into(icon_ads);
                     btn_ad_call_to_action.setText("Install Now");
                     // The cover is made visible only on this path.
                     imv_cover.setVisibility(View.VISIBLE);
                     btn_ad_call_to_action.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (misFinish) {
+                            if (mIsFinish) {
                                 // The store is opened while the activity is still alive, before it
                                 // is finished or the dialog is dismissed.
-                                ModUtils.goToMarket(mActivity, mApp_more.getPkg_name());
+                                ModUtils.goToMarket(mActivity, mAppMore.getPkg_name());
                                 mActivity.finish();
                             } else {
-                                ModUtils.goToMarket(mActivity, mApp_more.getPkg_name());
+                                ModUtils.goToMarket(mActivity, mAppMore.getPkg_name());
                                 dismiss();
                             }
 
@@ -98,11 +98,11 @@ public class DialogMoreApps extends Dialog {
                     imv_cover.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (misFinish) {
-                                ModUtils.goToMarket(mActivity, mApp_more.getPkg_name());
+                            if (mIsFinish) {
+                                ModUtils.goToMarket(mActivity, mAppMore.getPkg_name());
                                 mActivity.finish();
                             } else {
-                                ModUtils.goToMarket(mActivity, mApp_more.getPkg_name());
+                                ModUtils.goToMarket(mActivity, mAppMore.getPkg_name());
                                 dismiss();
                             }
 
@@ -111,11 +111,11 @@ public class DialogMoreApps extends Dialog {
                     icon_ads.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (misFinish) {
-                                ModUtils.goToMarket(mActivity, mApp_more.getPkg_name());
+                            if (mIsFinish) {
+                                ModUtils.goToMarket(mActivity, mAppMore.getPkg_name());
                                 mActivity.finish();
                             } else {
-                                ModUtils.goToMarket(mActivity, mApp_more.getPkg_name());
+                                ModUtils.goToMarket(mActivity, mAppMore.getPkg_name());
                                 dismiss();
                             }
 
@@ -124,7 +124,7 @@ public class DialogMoreApps extends Dialog {
                     btn_close_ads.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (misFinish) {
+                            if (mIsFinish) {
                                 mActivity.finish();
                             } else {
                                 dismiss();

@@ -48,7 +48,7 @@ public class DialogMoreAppsLocal extends Dialog {
         btn_close_ads = (ImageView) findViewById(ModUtils.findViewId(mActivity, "btn_close_ads"));
         ModUtils.setFontForTextView(mActivity, txt_title_app);
         ModUtils.setFontForTextView(mActivity, txt_shortdes_app);
-        ModUtils.setFontForButon(mActivity, btn_ad_call_to_action);
+        ModUtils.setFontForButton(mActivity, btn_ad_call_to_action);
         // Only text is set here; the icon and cover images keep whatever the layout defines.
         txt_title_app.setText("Docx Reader 2019");
         txt_shortdes_app.setText("The best all-in-one complete free office suite");

@@ -18,9 +18,9 @@ public class SetMoreApp {
      * Fills the more-app banner from HomeAds.app_more. Any exception, such as a missing view, is
      * printed and swallowed, and the banner stays as it was.
      */
-    public static void setiConMore(final Activity activity){
+    public static void setIconMore(final Activity activity){
         try {
-        Log.d("iSDK: ","setiConMore");
+        Log.d(HomeAds.TAG,"setIconMore");
         ImageView img_icon_app = activity.findViewById(ModUtils.findViewId(activity,"img_icon"));
         TextView txt_app_name = activity.findViewById(ModUtils.findViewId(activity,"txt_app_name_more"));
         RelativeLayout container_moreapp = activity.findViewById(ModUtils.findViewId(activity,"container_moreapp"));
@@ -44,7 +44,7 @@ public class SetMoreApp {
                 }
             });
         }else {
-            Log.d("iSDK: ","app_more null");
+            Log.d(HomeAds.TAG,"app_more null");
         }
 
 
