@@ -69,7 +69,7 @@ public class BitmapLoaderTest {
         assertSize(bitmap, (int) ((mHeight / (float) h) * w), mHeight);
     }
 
-    // Job 15: the single loader hands main, thumb, third and second (its own order), each scaled;
+    // The single loader hands main, thumb, third and second (its own order), each scaled;
     // the bad URL gives null.
     @Test
     public void singleLoaderScalesEachImage() throws Exception {
@@ -88,7 +88,7 @@ public class BitmapLoaderTest {
         assertScaled(mResult[3], 50, 50);
     }
 
-    // Job 15: pack pages are scaled in order (a bad page stays a null entry; a page too thin to
+    // Pack pages are scaled in order (a bad page stays a null entry; a page too thin to
     // scale comes back as decoded); main, second and third come unscaled in the interface's order.
     @Test
     public void multiLoaderLoadsPagesAndImages() throws Exception {

@@ -82,7 +82,7 @@ public class HttpHelperTest {
         return answer[0];
     }
 
-    // Job 16: GET sends the params in the query, POST in the body; the answer reaches the handler.
+    // GET sends the params in the query, POST in the body; the answer reaches the handler.
     @Test
     public void getAndPostReachLocalServer() throws Exception {
         assertEquals("200 GET sticker=42 ", call(false));

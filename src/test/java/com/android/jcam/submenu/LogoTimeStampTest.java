@@ -47,7 +47,7 @@ public class LogoTimeStampTest {
         AppStart.prepareHost();
     }
 
-    // Job 7: photo_logo opens the logo menu, a pick stores its index, a restart restores it, and
+    // photo_logo opens the logo menu, a pick stores its index, a restart restores it, and
     // drawLogo puts the logo at getLogoRect unless the logo setting is off.
     @Test
     public void logoPickIsStoredRestoredAndDrawn() {
@@ -83,7 +83,7 @@ public class LogoTimeStampTest {
         assertEquals(Color.BLACK, plain.getPixel(rect.centerX(), rect.centerY()));
     }
 
-    // Job 8: the button opens the selection (coach overlay the first time only), a pick shows it on
+    // The button opens the selection (coach overlay the first time only), a pick shows it on
     // the renderer and stores it, the minute tick updates the rows, "None" clears it.
     @Test
     public void timeStampPickShowsStoresTicksAndClears() {

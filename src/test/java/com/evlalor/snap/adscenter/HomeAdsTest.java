@@ -34,7 +34,7 @@ public class HomeAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 13: the launcher's start runs HomeAds.init; its loading dialog shows and the stand-in's
+    // The launcher's start runs HomeAds.init; its loading dialog shows and the stand-in's
     // "no fill" answer clears it without waiting for the 3 s timer.
     @Test
     public void launcherStartLoadingDialogClearedByNoFill() {
@@ -43,7 +43,7 @@ public class HomeAdsTest {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 13: the banner container holds one AdView, however often the banner is shown.
+    // The banner container holds one AdView, however often the banner is shown.
     @Test
     public void bannerPutsOneAdViewIntoContainer() {
         BannerAdmob.showBannerAdmob(mActivity);
@@ -53,7 +53,7 @@ public class HomeAdsTest {
         assertTrue(container.getChildAt(0) instanceof AdView);
     }
 
-    // Job 13: the config fills app_more and the launcher's more-app entry, which offers the
+    // The config fills app_more and the launcher's more-app entry, which offers the
     // more-apps dialog for the app that is not installed.
     @Test
     public void appMoreFilledFromConfig() {

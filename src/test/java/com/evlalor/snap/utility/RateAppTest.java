@@ -39,7 +39,7 @@ public class RateAppTest {
         return app;
     }
 
-    // Job 14: due on calls 1, 2 and 4; call 3 offers the not-installed app; 5 stars open the
+    // Due on calls 1, 2 and 4; call 3 offers the not-installed app; 5 stars open the
     // store listing and the prompt never shows again (back then just finishes: app installed).
     @Test
     public void rateDueOnCalls124AndFiveStarsEndIt() {
@@ -70,7 +70,7 @@ public class RateAppTest {
         assertTrue(next.isFinishing());
     }
 
-    // Job 14: one to three stars open the mail chooser and close the screen.
+    // One to three stars open the mail chooser and close the screen.
     @Test
     public void lowStarsOpenMailChooserAndFinish() {
         Activity activity = start();
@@ -83,7 +83,7 @@ public class RateAppTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 14: the local dialog shows its fixed app and install opens its store listing.
+    // The local dialog shows its fixed app and install opens its store listing.
     @Test
     public void localDialogOpensItsListing() {
         Activity activity = start();

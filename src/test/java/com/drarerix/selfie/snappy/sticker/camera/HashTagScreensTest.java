@@ -50,7 +50,7 @@ public class HashTagScreensTest {
         CameraPreferences.writeHashTagList(mContext, list);
     }
 
-    // Job 9: the list shows the stored tags; remove asks, drag reorders, done writes and closes.
+    // The list shows the stored tags; remove asks, drag reorders, done writes and closes.
     @Test
     public void listRemovesAndReordersThenSavesOnDone() {
         HashTagListActivity activity = Robolectric.buildActivity(HashTagListActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class HashTagScreensTest {
         assertEquals("[gamma, alpha]", texts(CameraPreferences.readHashTagList(mContext)));
     }
 
-    // Jobs 9 and 10: add opens the input screen; OK stores the tag first with a fresh id, marked
+    // Add opens the input screen; OK stores the tag first with a fresh id, marked
     // new; the list reloads on resume because the revision changed, keeping an earlier drag.
     @Test
     public void addStoresNewTagFirstAndListReloads() {
@@ -109,7 +109,7 @@ public class HashTagScreensTest {
         assertEquals("[#delta, gamma, alpha, beta]", rowTexts(listOf(listCtl.get())));
     }
 
-    // Jobs 9 and 10: edit opens the input screen with the tag; OK updates the entry with its id.
+    // Edit opens the input screen with the tag; OK updates the entry with its id.
     @Test
     public void editUpdatesTagMatchedById() {
         HashTagListActivity activity = Robolectric.buildActivity(HashTagListActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class HashTagScreensTest {
         assertEquals(HashtagStyle.Style_3, stored.get(1).mStyle);
     }
 
-    // Job 10: OK with empty text shows the alert and keeps the screen; nothing is stored.
+    // OK with empty text shows the alert and keeps the screen; nothing is stored.
     @Test
     public void emptyTextShowsAlertAndStays() {
         long revision = CameraPreferences.readHashTagRevision(mContext);
